@@ -1,0 +1,27 @@
+package com.custom.lwp.NarutoLWP;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.res.Resources;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+    @Test
+    public void packedResourcesCarryTheIdsOfR() throws Exception {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        int checked = 0;
+        for (Class<?> type : R.class.getClasses()) {
+            for (Field field : type.getFields()) {
+                assertEquals("com.custom.lwp.NarutoLWP:" + type.getSimpleName() + "/" + field.getName(),
+                        resources.getResourceName(field.getInt(null)));
+                checked++;
+            }
+        }
+        assertEquals(312, checked);
+    }
+}
