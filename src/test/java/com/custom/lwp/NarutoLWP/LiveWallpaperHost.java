@@ -1,6 +1,5 @@
 package com.custom.lwp.NarutoLWP;
 
-import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.content.Context;
 import android.content.Intent;
@@ -64,9 +63,9 @@ public class LiveWallpaperHost {
         System.out.println("Description: " + info.loadDescription(context.getPackageManager()));
         System.out.println("Settings: " + info.getSettingsActivity());
 
-        Activity settings = Robolectric.buildActivity(
-                Class.forName(info.getSettingsActivity()).asSubclass(Activity.class)).setup().get();
-        PreferenceScreen screen = ((PreferenceActivity) settings).getPreferenceScreen();
+        PreferenceActivity settings = Robolectric.buildActivity(
+                Class.forName(info.getSettingsActivity()).asSubclass(PreferenceActivity.class)).setup().get();
+        PreferenceScreen screen = settings.getPreferenceScreen();
         for (int i = 0; i < screen.getPreferenceCount(); i++) {
             Preference preference = screen.getPreference(i);
             System.out.println("  " + preference.getTitle() + " = "
